@@ -137,7 +137,7 @@ public class DuckHunter extends PApplet {
         intScreenHeight = displayHeight;
         // All layout sizes are multiplied by this: a 480-pixel-tall screen gives 1.0 and a
         // 960-pixel one 2.0.
-        fltScaleSize = intScreenHeight * 0.0020833333f;
+        fltScaleSize = intScreenHeight / 480f;
         
         //Load graphics, sound, etc, here
         loadImages();
