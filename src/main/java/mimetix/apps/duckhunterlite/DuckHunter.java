@@ -1227,7 +1227,9 @@ public class DuckHunter extends PApplet {
             intDeathCounter = 0;
             intDuckType = parseInt(random(3));
             intPointsOpacity = 255;
-            intRandomDirectionChange = 20;
+            // roundOver lowers this each round, so it starts again at 20 only in round 1.
+            if (intRound <= 1)
+                intRandomDirectionChange = 20;
             blnDuckMissed = false;
         }
         
