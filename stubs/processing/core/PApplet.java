@@ -178,7 +178,7 @@ public class PApplet extends Activity {
     }
 
     public static int parseInt(String value) {
-        return Integer.parseInt(value.trim());
+        return Integer.parseInt(value);
     }
 
     public float random(float high) {
