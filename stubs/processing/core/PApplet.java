@@ -86,13 +86,6 @@ public class PApplet extends Activity {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
-        running = false;
-        handler.removeCallbacks(frame);
-    }
-
-    @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         return surfaceKeyDown(keyCode, event);
     }
