@@ -38,11 +38,9 @@ public class PApplet extends Activity {
     private final Random random = new Random();
     private final Handler handler = new Handler(Looper.getMainLooper());
     private long frameDelay = 1000 / 60;
-    private boolean running;
 
     private final Runnable frame = new Runnable() {
         public void run() {
-            if (!running) return;
             draw();
             handler.postDelayed(this, frameDelay);
         }
@@ -72,16 +70,12 @@ public class PApplet extends Activity {
     @Override
     public void onResume() {
         super.onResume();
-        if (!running) {
-            running = true;
-            handler.post(frame);
-        }
+        handler.post(frame);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        running = false;
         handler.removeCallbacks(frame);
     }
 
