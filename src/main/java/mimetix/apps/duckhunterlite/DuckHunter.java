@@ -2738,7 +2738,7 @@ public class DuckHunter extends PApplet {
 
     public boolean surfaceKeyUp(int code, KeyEvent event) {
 
-        return super.surfaceKeyDown(code, event);
+        return super.surfaceKeyUp(code, event);
     }
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);

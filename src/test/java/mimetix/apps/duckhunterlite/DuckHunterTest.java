@@ -64,7 +64,8 @@ public class DuckHunterTest {
 
     void back() {
         game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        // The release goes to the default release handler, which leaves an untracked back key alone.
+        assertFalse(game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK)));
     }
 
     /** Plays the logo and the fade-in: the menu is up and takes taps. */
