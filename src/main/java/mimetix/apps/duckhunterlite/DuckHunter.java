@@ -1444,18 +1444,18 @@ public class DuckHunter extends PApplet {
                 
                 if (intDuckUpDown >= 0) {
                     if (intDuckLeftRight > 0)
-                        intDuckFrame = 4;
+                        intDuckFrame = 0;
                     
                     else if (intDuckLeftRight < 0)
-                        intDuckFrame = 0;
+                        intDuckFrame = 4;
                 }
                 
                 else {
                     if (intDuckLeftRight > 0)
-                        intDuckFrame = 12;
+                        intDuckFrame = 8;
                     
                     else if (intDuckLeftRight < 0)
-                        intDuckFrame = 8;
+                        intDuckFrame = 12;
                 }
             }
             
