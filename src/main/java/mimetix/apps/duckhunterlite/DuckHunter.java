@@ -2671,9 +2671,9 @@ public class DuckHunter extends PApplet {
                 }
             }
             
-            // Runs the fade-in even after blnFadeToBlack is cleared. This is what fades the game
-            // in from black after the logo.
-            if (myHUD.blnFadeFromBlack && blnCompanyLogoDone) {
+            // Runs the fade-in that the call above does not: the one after the logo, where
+            // blnFadeToBlack was never set.
+            if (myHUD.blnFadeFromBlack && !myHUD.blnFadeToBlack && blnCompanyLogoDone) {
                 myHUD.FadeToBlack();
             }
         }
