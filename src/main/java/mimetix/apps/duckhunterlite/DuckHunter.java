@@ -49,7 +49,7 @@ public class DuckHunter extends PApplet {
      */
     PImage[][] imgDuck = new PImage [3][26];
     PImage[] imgDog = new PImage [13];
-    PImage[] imgDog2 = new PImage [13]; //ghost images for dead dog
+    PImage[] imgDogGhost = new PImage [13]; //ghost images for dead dog
     PImage[] imgBullet = new PImage [2];
     PImage[] imgDuckIcon = new PImage [3];
     
@@ -462,7 +462,7 @@ public class DuckHunter extends PApplet {
     
     class Dog {
         /**
-         * Dog frames index imgDog, or imgDog2 once the dog is dead. Frames 0-1 hold one or two
+         * Dog frames index imgDog, or imgDogGhost once the dog is dead. Frames 0-1 hold one or two
          * ducks, 2-3 laugh, 4-8 sniff and walk, 9-11 jump, and 12 is the hit pose.
          */
         int intDogHeight, intDogWidth, intDogX, intDogY;
@@ -792,7 +792,7 @@ public class DuckHunter extends PApplet {
             
             else {
                 if (intDogFrame < 12) {
-                    image(imgDog2[intDogFrame], intDogX, intDogY, intDogWidth, intDogHeight);
+                    image(imgDogGhost[intDogFrame], intDogX, intDogY, intDogWidth, intDogHeight);
                 }
             }
         }
@@ -837,7 +837,7 @@ public class DuckHunter extends PApplet {
             
             else {
                 if (intDogFrame < 12) {
-                    image(imgDog2[intDogFrame], intDogX, intDogY, intDogWidth, intDogHeight);
+                    image(imgDogGhost[intDogFrame], intDogX, intDogY, intDogWidth, intDogHeight);
                 }
             }
         }
@@ -870,7 +870,7 @@ public class DuckHunter extends PApplet {
             
             else {
                 if (intDogFrame < 12) {
-                    image(imgDog2[intDogFrame], intDogX, intDogY, intDogWidth, intDogHeight);
+                    image(imgDogGhost[intDogFrame], intDogX, intDogY, intDogWidth, intDogHeight);
                 }
             }
         }
@@ -898,7 +898,7 @@ public class DuckHunter extends PApplet {
             }
             
             else {
-                image(imgDog2[intDogFrame], intDogX, intDogY, intDogWidth, intDogHeight);
+                image(imgDogGhost[intDogFrame], intDogX, intDogY, intDogWidth, intDogHeight);
             }
         }
         
@@ -2435,19 +2435,19 @@ public class DuckHunter extends PApplet {
         imgDog[10] = loadImage("Images/DogJump2.png");
         imgDog[11] = loadImage("Images/DogJump3.png");
         imgDog[12] = loadImage("Images/HitDog.png");
-        imgDog2[0] = loadImage("Images/DogHoldDuck1Ghost.png");
-        imgDog2[1] = loadImage("Images/DogHoldDuck2Ghost.png");
-        imgDog2[2] = loadImage("Images/DogLaugh1Ghost.png");
-        imgDog2[3] = loadImage("Images/DogLaugh2Ghost.png");
-        imgDog2[4] = loadImage("Images/DogWalk1Ghost.png");
-        imgDog2[5] = loadImage("Images/DogWalk2Ghost.png");
-        imgDog2[6] = loadImage("Images/DogWalk3Ghost.png");
-        imgDog2[7] = loadImage("Images/DogWalk4Ghost.png");
-        imgDog2[8] = loadImage("Images/DogWalk5Ghost.png");
-        imgDog2[9] = loadImage("Images/DogJump1Ghost.png");
-        imgDog2[10] = loadImage("Images/DogJump2Ghost.png");
-        imgDog2[11] = loadImage("Images/DogJump3Ghost.png");
-        imgDog2[12] = loadImage("Images/HitDogGhost.png");
+        imgDogGhost[0] = loadImage("Images/DogHoldDuck1Ghost.png");
+        imgDogGhost[1] = loadImage("Images/DogHoldDuck2Ghost.png");
+        imgDogGhost[2] = loadImage("Images/DogLaugh1Ghost.png");
+        imgDogGhost[3] = loadImage("Images/DogLaugh2Ghost.png");
+        imgDogGhost[4] = loadImage("Images/DogWalk1Ghost.png");
+        imgDogGhost[5] = loadImage("Images/DogWalk2Ghost.png");
+        imgDogGhost[6] = loadImage("Images/DogWalk3Ghost.png");
+        imgDogGhost[7] = loadImage("Images/DogWalk4Ghost.png");
+        imgDogGhost[8] = loadImage("Images/DogWalk5Ghost.png");
+        imgDogGhost[9] = loadImage("Images/DogJump1Ghost.png");
+        imgDogGhost[10] = loadImage("Images/DogJump2Ghost.png");
+        imgDogGhost[11] = loadImage("Images/DogJump3Ghost.png");
+        imgDogGhost[12] = loadImage("Images/HitDogGhost.png");
         imgDuck[0][0] = loadImage("Images/Duck1Right1.png");
         imgDuck[0][1] = loadImage("Images/Duck1Right2.png");
         imgDuck[0][2] = loadImage("Images/Duck1Right3.png");

@@ -135,7 +135,7 @@ public class DuckHunterTest {
     public void startPlaysTheLogoThenFadesInTheMenu() {
         assertTrue((game.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
         for (PImage[] frames : game.imgDuck) for (PImage image : frames) assertNotNull(image);
-        for (PImage[] images : new PImage[][] {game.imgDog, game.imgDog2, game.imgBullet, game.imgDuckIcon, {game.imgTitle,
+        for (PImage[] images : new PImage[][] {game.imgDog, game.imgDogGhost, game.imgBullet, game.imgDuckIcon, {game.imgTitle,
                 game.imgRoundBackground, game.imgExitButton, game.imgPlayGameButton, game.imgFacebookButton,
                 game.imgRemoveAdsButton, game.imgRate, game.imgMainMenuDog, game.imgDuckIconBackground,
                 game.imgBackgroundLayer1, game.imgBackgroundLayer2, game.myDisplayCompanyName.imgLetterP,
