@@ -466,7 +466,7 @@ public class DuckHunter extends PApplet {
          * ducks, 2-3 laugh, 4-8 sniff and walk, 9-11 jump, and 12 is the hit pose.
          */
         int intDogHeight, intDogWidth, intDogX, intDogY;
-        int intCounter, intCounter2, intDogSpeed, intDogWalkCounter, intDogFrame;
+        int intCounter, intPopUpCounter, intDogSpeed, intDogWalkCounter, intDogFrame;
         int intPointsY, intPointsOpacity;
         
         boolean blnDogPopUp, blnDogGoDown, blnDogLaugh;
@@ -507,18 +507,18 @@ public class DuckHunter extends PApplet {
         }
         
         /**
-         * Waits 13 ticks of intCounter2 before rising and plays the wave sound once at tick 13. It
-         * then rises a tenth of its height per tick until fully above the grass line at two thirds
-         * of the screen height.
+         * Waits 13 ticks of intPopUpCounter before rising and plays the wave sound once at tick 13.
+         * It then rises a tenth of its height per tick until fully above the grass line at two
+         * thirds of the screen height.
          */
         void dogPopUp() {
             
-            if (intCounter2 < 13)
-                intCounter2++;
+            if (intPopUpCounter < 13)
+                intPopUpCounter++;
             
             else {
                 
-                if (intCounter2 == 13) {
+                if (intPopUpCounter == 13) {
                     
                     if (!blnPerfect && !blnGameOver) {
                         
@@ -530,7 +530,7 @@ public class DuckHunter extends PApplet {
                             playDogLaughSound();
                         }
                     }
-                    intCounter2++;
+                    intPopUpCounter++;
                 }
                 
                 if (intDogY-(intDogHeight/10) > intScreenHeight/3*2-intDogHeight)
@@ -547,14 +547,15 @@ public class DuckHunter extends PApplet {
                     blnDogGoDown = true;
                     blnDogPopUp = false;
                     intCounter = 0;
-                    intCounter2 = 0;
+                    intPopUpCounter = 0;
                 }
                 else if (blnGameOver) {
-                    // At game over, the game-over sound plays once, when intCounter2 reaches 20.
-                    if (intCounter2 < 20) intCounter2++;
-                    else if (intCounter2 == 20) {
+                    // At game over, the game-over sound plays once, when intPopUpCounter reaches
+                    // 20.
+                    if (intPopUpCounter < 20) intPopUpCounter++;
+                    else if (intPopUpCounter == 20) {
                         playGameOverSound();
-                        intCounter2++;
+                        intPopUpCounter++;
                     }
                 }
                 
@@ -627,7 +628,7 @@ public class DuckHunter extends PApplet {
             blnDogLaugh = false;
             blnDogGoDown = false;
             intCounter = 0;
-            intCounter2 = 0;
+            intPopUpCounter = 0;
             intDogWidth = parseInt(57 * fltScaleSize);
             intDogHeight = parseInt(87 * fltScaleSize);
             intDogFrame = 12;
@@ -1708,7 +1709,7 @@ public class DuckHunter extends PApplet {
         if (blnGameOver) {
             myDog.intDogFrame = 2;
             myDog.setDogLaugh();
-            myDog.intCounter2 = 0;
+            myDog.intPopUpCounter = 0;
             
             for (int i=0; i<intNumDucks; i++) {
                 if (!myDuck[i].blnDuckDead) {
@@ -1765,7 +1766,7 @@ public class DuckHunter extends PApplet {
             intFlyAwayTime = 0;
             intAmmo = intMaxAmmo;
             myDog.intCounter = 0;
-            myDog.intCounter2 = 0;
+            myDog.intPopUpCounter = 0;
             
             for (int i=0; i<intNumDucks; i++) {
                 // Ducks change direction more often each round, down to a 1 in 2 chance per check.
@@ -1924,7 +1925,7 @@ public class DuckHunter extends PApplet {
         myDog.blnDogGoDown = false;
         myDog.blnDogLaugh = false;
         myDog.intCounter = 0;
-        myDog.intCounter2 = 0;
+        myDog.intPopUpCounter = 0;
         myDog.blnDogWalking = false;
         myDog.blnDogJumping = false;
         myDog.blnDogDescend = false;
