@@ -111,16 +111,16 @@ public class DuckHunter extends PApplet {
     APMediaPlayer[] apBirdFall = new APMediaPlayer[2];
     
     //vibration variables
-    Notification gNotification;
-    Notification gNotification2;
+    Notification gSmallNotification;
+    Notification gBigNotification;
     
     /**
-     * Vibration pattern of no delay then 5 ms on; gVibrate2 is 50 ms on.
+     * Vibration pattern of no delay then 5 ms on; gBigVibrate is 50 ms on.
      */
-    long[] gVibrate = {0, 5};
+    long[] gSmallVibrate = {0, 5};
     NotificationManager gNotificationManager;
     
-    long[] gVibrate2 = {0, 50};
+    long[] gBigVibrate = {0, 50};
     
     boolean blnCompanyLogoDone;
     
@@ -1897,11 +1897,11 @@ public class DuckHunter extends PApplet {
         
         // The vibration notifications are rebuilt on every resume.
         gNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-        gNotification = new Notification();
-        gNotification.vibrate = gVibrate;
+        gSmallNotification = new Notification();
+        gSmallNotification.vibrate = gSmallVibrate;
         
-        gNotification2 = new Notification();
-        gNotification2.vibrate = gVibrate2;
+        gBigNotification = new Notification();
+        gBigNotification.vibrate = gBigVibrate;
     }
     
     //////////////////////////////////////////////////////////////////
@@ -2329,11 +2329,11 @@ public class DuckHunter extends PApplet {
     void smallVibration() {
         // Both vibrations post with id 1, so a new one replaces the last. gNotificationManager is
         // set only in onResume.
-        gNotificationManager.notify(1, gNotification);
+        gNotificationManager.notify(1, gSmallNotification);
     }
     
     void bigVibration() {
-        gNotificationManager.notify(1, gNotification2);
+        gNotificationManager.notify(1, gBigNotification);
     }
     
     ///////////////////////////////////////////////////////////
