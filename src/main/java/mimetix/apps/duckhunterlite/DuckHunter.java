@@ -7,7 +7,6 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.KeyEvent;
-import android.view.Window;
 import android.view.WindowManager;
 import android.widget.RelativeLayout;
 
@@ -2691,9 +2690,6 @@ public class DuckHunter extends PApplet {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         super.onCreate(savedInstanceState);
         
-        // Get the activity's window.
-        Window window = getWindow();
-
         // Establish the layout for the ad view.
         RelativeLayout adsLayout =
             new RelativeLayout(this);
@@ -2709,12 +2705,10 @@ public class DuckHunter extends PApplet {
         adsLayout.addView(advView);
         
         // Load a new ad request.
-        AdRequest newAdReq = new AdRequest();
-        
-        advView.loadAd(newAdReq);
+        advView.loadAd(new AdRequest());
 
         // Add the ads layout to the window.
-        window.addContentView(adsLayout, paramAds);
+        getWindow().addContentView(adsLayout, paramAds);
     } //onCreate
 
     @Override
