@@ -152,7 +152,7 @@ public class DuckHunter extends PApplet {
         myMainMenu = new MainMenu();
         myDog = new Dog();
         // Ten ducks fly on the menu. FadeToBlack drops this to two when a game starts.
-        intNumDucks = 10;
+        intNumDucks = myDuck.length;
         
         for(int i=0; i<myDuck.length; i++) {
             myDuck[i] = new Duck(i);
@@ -1013,7 +1013,7 @@ public class DuckHunter extends PApplet {
                     intDuckIconFlash = 0;
             }
             
-            for (int i=0; i<10; i++) {
+            for (int i=0; i<intDuckStatus.length; i++) {
                 // The bounds i > 2*intWave-3 and i < 2*intWave select the two icons of the current
                 // wave; in wave 2 that is icons 2 and 3. Only those two blink. Every other icon,
                 // and every icon once the round has ended, is drawn steadily.
@@ -1129,7 +1129,7 @@ public class DuckHunter extends PApplet {
                         blnPerfect = false;
                         blnGameOver = false;
                         
-                        intNumDucks = 10;
+                        intNumDucks = myDuck.length;
                         
                         for (int i=0; i<myDuck.length; i++) {
                             myDuck[i].spawnDuck();
@@ -1683,11 +1683,11 @@ public class DuckHunter extends PApplet {
         else {
             // Six to nine hits continue to the next round, all ten earn the perfect bonus, and
             // fewer than intRequiredDucks end the game.
-            if (intDucksHitDuringRound >= intRequiredDucks && intDucksHitDuringRound < 10) {
+            if (intDucksHitDuringRound >= intRequiredDucks && intDucksHitDuringRound < intDuckStatus.length) {
                 nextRound();
             }
             
-            else if (intDucksHitDuringRound == 10) {
+            else if (intDucksHitDuringRound == intDuckStatus.length) {
                 // A perfect round runs through drawPerfect, perfectFinished and roundOver. The
                 // bonus, the banner and the dog holding two ducks start at end-of-round tick 50,
                 // and the next round starts at tick 160.
