@@ -549,8 +549,7 @@ public class DuckHunter extends PApplet {
                     intPopUpCounter = 0;
                 }
                 else if (blnGameOver) {
-                    // At game over, the game-over sound plays once, when intPopUpCounter reaches
-                    // 20.
+                    // At game over, the game-over sound plays once, at intPopUpCounter 20.
                     if (intPopUpCounter < 20) intPopUpCounter++;
                     else if (intPopUpCounter == 20) {
                         playGameOverSound();
